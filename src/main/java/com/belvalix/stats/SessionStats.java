@@ -86,6 +86,7 @@ public final class SessionStats {
     public static void init(Activity activity) {
         initialized = true;
         appContext = activity;
+        PrefsStore.context = activity;
         if (getFirstVersionCode() == 0) {
             firstVersionCode = PrefsStore.getVersionCode(appContext);
             PrefsStore.putInt("ReturnFirstVersionCode", firstVersionCode);

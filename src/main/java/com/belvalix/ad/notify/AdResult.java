@@ -1,0 +1,7 @@
+package com.belvalix.ad.notify;
+
+import com.facebook.ads.af;
+
+public class AdResult {
+    public af nativeAd;
+}

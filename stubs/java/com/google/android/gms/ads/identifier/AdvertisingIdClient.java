@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Play services' advertising id client: the id is one random UUID for the process.
+ */
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+    private static final String ID = UUID.randomUUID().toString();
+
+    public static Info getAdvertisingIdInfo(Context context) {
+        return new Info();
+    }
+
+    public static class Info {
+        public String getId() {
+            return ID;
+        }
+    }
+}
