@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +70,7 @@ public class StatsServer implements Runnable {
             if (code.equals("303")) {
                 body = String.valueOf(System.currentTimeMillis() / 1000L);
             } else {
-                data.put(code, target.substring(target.indexOf("&data=") + 6, target.lastIndexOf("&test=")));
+                data.put(code, URLDecoder.decode(target.substring(target.indexOf("&data=") + 6, target.lastIndexOf("&test=")), StandardCharsets.UTF_8));
             }
         } else {
             String country = countries.get(client.getInetAddress().getHostAddress());

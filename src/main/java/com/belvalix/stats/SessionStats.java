@@ -4,6 +4,7 @@ import a.a.a.platform;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import com.common.util.ByteEncoder;
@@ -265,10 +266,8 @@ public final class SessionStats {
 
     private static String fetchCountryFrom(String url, String key) {
         String country = defaultCountry;
-        try {
-            InputStream stream = openStream(url);
+        try (InputStream stream = openStream(url)) {
             String json = PrefsStore.readStream(stream);
-            stream.close();
             PrefsStore.log();
             country = (new JSONObject(json)).get(key).toString();
         } catch (Exception e) {
@@ -347,7 +346,7 @@ public final class SessionStats {
                     }
                     returnArray = result;
                 } else {
-                    returnArray = loadReturnArray(getDaysSinceClientLogin());
+                    returnArray = loadReturnArray(Math.min(getDaysSinceClientLogin(), 320));
                 }
 
                 for (int i = 0; i < 10; i++) {
@@ -605,7 +604,7 @@ public final class SessionStats {
     }
 
     public static String getDataUrl(JSONObject object) {
-        return "http://remain.example/remain/www/wwwroot/gateway.php?act=304&data=" + "[" + object.toString() + "]&test=1";
+        return "http://remain.example/remain/www/wwwroot/gateway.php?act=304&data=" + Uri.encode("[" + object.toString() + "]") + "&test=1";
     }
 
     public static InputStream openStream(String url) {

@@ -134,6 +134,11 @@ public class SessionStatsTest {
         SessionStats.setChannel("store");
         SessionStats.reportIfDue();
         assertEquals("store", received("304").getString(19));
+        server.data.clear();
+        SessionStats.clientLoginDay = today - 400;
+        SessionStats.setChannel("other");
+        SessionStats.reportIfDue();
+        assertEquals("other", received("304").getString(19));
     }
 
     @Test
