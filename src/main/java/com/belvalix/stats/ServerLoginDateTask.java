@@ -14,9 +14,8 @@ final class ServerLoginDateTask implements Runnable {
         if (stream == null) {
             return;
         }
-        try {
+        try (stream) {
             String body = PrefsStore.readStream(stream);
-            stream.close();
             SessionStats.setServerLoginDate(Long.parseLong(body.trim()));
         } catch (Exception e) {
             return;
