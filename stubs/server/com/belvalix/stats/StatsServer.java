@@ -1,7 +1,7 @@
 /*
  * Stand-in for the stats server (gateway.php) and the geo-IP services, on 127.0.0.1. It is reached
  * as the JVM's HTTP proxy (useAsProxy), the setting that points the code's fixed hosts here. The
- * request line is read by hand: the client sends the JSON in the query unencoded.
+ * request line is read by hand: the client sends the act=305 JSON in the query unencoded.
  */
 package com.belvalix.stats;
 
@@ -26,6 +26,8 @@ public class StatsServer implements Runnable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The data JSON that act=304 and act=305 last got, by act. */
     public final Map<String, String> data = new ConcurrentHashMap<>();
+    /** When set, every request gets 503, as from a server that is down. */
+    public volatile boolean failing;
 
     /** countries: the country code for each client address; any other address gets 404. */
     public StatsServer(Map<String, String> countries) throws IOException {
@@ -64,7 +66,9 @@ public class StatsServer implements Runnable {
         requests.add(target);
         String status = "200 OK";
         String body = "";
-        if (target.contains("/gateway.php?")) {
+        if (failing) {
+            status = "503 Service Unavailable";
+        } else if (target.contains("/gateway.php?")) {
             int act = target.indexOf("act=") + 4;
             String code = target.substring(act, target.indexOf('&', act));
             if (code.equals("303")) {

@@ -145,10 +145,12 @@ public class SessionStatsTest {
     public void failedReportIsRetriedUpToMaxRetries() throws Exception {
         start();
         SessionStats.setServerLoginDate(SERVER_DATE);
-        server.stop();
+        server.failing = true;
         SessionStats.reportIfDue();
-        await(() -> SessionStats.sendRetries == SessionStats.maxRetries);
+        await(() -> server.requests.stream().filter(r -> r.contains("act=304")).count() == SessionStats.maxRetries + 1);
         Thread.sleep(500);
+        assertEquals(SessionStats.maxRetries, SessionStats.sendRetries);
+        assertEquals(SessionStats.maxRetries + 1, server.requests.stream().filter(r -> r.contains("act=304")).count());
         assertEquals(0, PrefsStore.getInt("return_isSendDeviceInfoFinished2"));
         assertEquals(0L, PrefsStore.getLong("ReturnIntervalSendDay2"));
     }
