@@ -80,11 +80,11 @@ public class SessionStatsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The game's first call; returns once the Google id has been fetched. */
+    /** The game's first call; returns once the Google id has been fetched and stored, which makes a report due. */
     private Activity start() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SessionStats.init(activity);
-        await(() -> !PrefsStore.getString("return_googleId").equals(""));
+        await(() -> app.getSharedPreferences("belvalix_stats", 0).contains("ReturnIntervalSendDay2"));
         return activity;
     }
 
