@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -146,11 +147,12 @@ public class SessionStatsTest {
         start();
         SessionStats.setServerLoginDate(SERVER_DATE);
         server.failing = true;
+        LongSupplier tries = () -> server.requests.stream().filter(r -> r.contains("act=304")).count();
         SessionStats.reportIfDue();
-        await(() -> server.requests.stream().filter(r -> r.contains("act=304")).count() == SessionStats.maxRetries + 1);
+        await(() -> tries.getAsLong() == SessionStats.maxRetries + 1);
         Thread.sleep(500);
         assertEquals(SessionStats.maxRetries, SessionStats.sendRetries);
-        assertEquals(SessionStats.maxRetries + 1, server.requests.stream().filter(r -> r.contains("act=304")).count());
+        assertEquals(SessionStats.maxRetries + 1, tries.getAsLong());
         assertEquals(0, PrefsStore.getInt("return_isSendDeviceInfoFinished2"));
         assertEquals(0L, PrefsStore.getLong("ReturnIntervalSendDay2"));
     }
