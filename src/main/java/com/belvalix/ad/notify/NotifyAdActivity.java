@@ -42,8 +42,6 @@ public class NotifyAdActivity extends Activity {
     }
 
     private void setupAdView() {
-        new AdLoader();
-        cachedInfo = new CachedAdInfo();
         cachedInfo = CachedAdInfo.load(NotifyAdActivity.this, "fbad_Notify");
         nativeAd = AdHolder.nativeAd;
         if (nativeAd == null) {
@@ -67,7 +65,7 @@ public class NotifyAdActivity extends Activity {
             }
         }
         if (nativeAd != null && nativeAd.b()) {
-            setupFbNatvieAdView();
+            setupFbNativeAdView();
             nativeFullAd = AdHolder.fullScreenAd;
             nativeFullAd.show(tagPos);
         } else {
@@ -77,23 +75,18 @@ public class NotifyAdActivity extends Activity {
         }
     }
 
-    private void setupFbNatvieAdView() {
+    private void setupFbNativeAdView() {
         // 获取事件监听
         ResourceHelper.init(this);
-        result_popup = (LinearLayout) findViewById(ResourceHelper.getId("result_popup"));
+        result_popup = findViewById(ResourceHelper.getId("result_popup"));
         result_popup.setOnClickListener(new PopupClickListener(NotifyAdActivity.this));
 
 
-        ResourceHelper.init(this);
-        ad_banner = (ImageView) findViewById(ResourceHelper.getId("ad_banner"));
-        ResourceHelper.init(this);
-        ad_icon = (ImageView) findViewById(ResourceHelper.getId("ad_icon"));
-        ResourceHelper.init(this);
-        ad_title = (TextView) findViewById(ResourceHelper.getId("ad_title"));
-        ResourceHelper.init(this);
-        ad_description = (TextView) findViewById(ResourceHelper.getId("ad_description"));
-        ResourceHelper.init(this);
-        ad_install = (Button) findViewById(ResourceHelper.getId("ad_install"));
+        ad_banner = findViewById(ResourceHelper.getId("ad_banner"));
+        ad_icon = findViewById(ResourceHelper.getId("ad_icon"));
+        ad_title = findViewById(ResourceHelper.getId("ad_title"));
+        ad_description = findViewById(ResourceHelper.getId("ad_description"));
+        ad_install = findViewById(ResourceHelper.getId("ad_install"));
 
         if (cachedInfo == null || cachedInfo.coverBytes == null || cachedInfo.coverBytes.length == 0) {
             af.a(nativeAd.d(), ad_banner);
