@@ -3,6 +3,7 @@ package com.belvalix.stats;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.common.util.PrefsStore;
 
@@ -18,18 +19,19 @@ final class NetworkCheckTask implements Runnable {
     public final void run() {
         boolean connected = false;
         int networkType = 0;
-        ConnectivityManager manager = (ConnectivityManager) this.context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         // 0: none, 1: wifi, 3: 2G mobile, 4: LTE, 10: other mobile, 100: other
         if (info == null || !info.isAvailable()) {
             networkType = 0;
-        } else if (info.getType() == 1) {
+        } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             networkType = 1;
-        } else if (info.getType() == 0) {
+        } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 
             int subtype = info.getSubtype();
-            if (subtype != 4 && subtype != 1 && subtype != 2) {
-                if (subtype == 13) {
+            if (subtype != TelephonyManager.NETWORK_TYPE_CDMA && subtype != TelephonyManager.NETWORK_TYPE_GPRS
+                    && subtype != TelephonyManager.NETWORK_TYPE_EDGE) {
+                if (subtype == TelephonyManager.NETWORK_TYPE_LTE) {
                     networkType = 4;
                 } else {
                     networkType = 10;
