@@ -177,8 +177,8 @@ public final class SessionStats {
                     PrefsStore.log();
                 } else {
                     array.put(1, serverDate + dayOffset * 86400);
-                    array.put(2, (long) getUseTime(reportDay));
-                    array.put(3, (long) getLoginCount(reportDay));
+                    array.put(2, getUseTime(reportDay));
+                    array.put(3, getLoginCount(reportDay));
                     array.put(4, reportType);
                     (new Thread(new LoginReportTask(array, today))).start();
                 }
@@ -234,11 +234,11 @@ public final class SessionStats {
         try {
             order = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
-                order.add(Integer.valueOf(i));
+                order.add(i);
             }
             // the first three sources in random order, the last one always as fallback
             Collections.shuffle(order);
-            order.add(Integer.valueOf(3));
+            order.add(3);
             index = 0;
         } catch (Exception e) {
             return country;
@@ -249,7 +249,7 @@ public final class SessionStats {
                 if (index >= 4) {
                     return country;
                 }
-                String[] source = countrySources[order.get(index).intValue()];
+                String[] source = countrySources[order.get(index)];
                 if (!source[0].equals("")) {
                     country = fetchCountryFrom(source[0], source[1]);
                 }
@@ -421,9 +421,6 @@ public final class SessionStats {
             if (spareStrings[i].equals("null")) {
                 spareStrings[i] = PrefsStore.getString("Return_StringSpareList_" + i);
             }
-
-            String[] strings = spareStrings;
-            strings[i] = spareStrings[i];
         }
 
         return spareStrings;
