@@ -8,6 +8,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -63,11 +64,11 @@ public class af {
         return texts[2];
     }
 
-    /** Registers the view for clicks: the ad's receiver is registered with its app context. */
+    /** Registers the view for clicks: the ad's receiver is registered locally in its app context. */
     public void a(View view) {
         context = view.getContext().getApplicationContext();
         i = new ar(this);
-        context.registerReceiver(i, new IntentFilter("com.facebook.ads.native.click"), Context.RECEIVER_NOT_EXPORTED);
+        LocalBroadcastManager.getInstance(context).registerReceiver(i, new IntentFilter("com.facebook.ads.native.click"));
         i.a = true;
     }
 

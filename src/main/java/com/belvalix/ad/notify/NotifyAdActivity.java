@@ -162,7 +162,7 @@ public class NotifyAdActivity extends Activity {
                 ar receiver = ad.i;
                 if (receiver.a) {
                     try {
-                        android.support.v4.b.e.a(af.q(receiver.b)).a(receiver);
+                        android.support.v4.content.LocalBroadcastManager.getInstance(af.q(receiver.b)).unregisterReceiver(receiver);
                     } catch (Exception e) {
                     }
                 }
